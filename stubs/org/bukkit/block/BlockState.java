@@ -1,0 +1,8 @@
+// Stand-in for Bukkit's BlockState.
+package org.bukkit.block;
+
+import org.bukkit.material.MaterialData;
+
+public interface BlockState {
+	MaterialData getData();
+}
