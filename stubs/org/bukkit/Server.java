@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server: loads the plug-in from plugin.yml and plays players' actions from standard input.
+// Stand-in for a Minecraft server: loads the plug-in, then plays actions read from standard input.
 package org.bukkit;
 
 import java.io.*;
