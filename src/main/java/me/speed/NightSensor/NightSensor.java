@@ -54,11 +54,13 @@ public class NightSensor extends JavaPlugin implements Listener {
 		// Sensors must be loaded before the repeating task starts so its first run sees them.
 		load();
 		getServer().getPluginManager().registerEvents(this, this);
-		final List<Material> redstonematerials = Arrays.asList(Material.TNT, Material.ACTIVATOR_RAIL, Material.REDSTONE_LAMP_OFF, Material.REDSTONE_WIRE, Material.PISTON_BASE, Material.PISTON_STICKY_BASE);
+		final List<Material> redstonematerials = Arrays.asList(Material.TNT, Material.ACTIVATOR_RAIL, Material.REDSTONE_LAMP_OFF, Material.REDSTONE_WIRE);
 		// Every 100 ticks, power each registered sensor during the night and update its neighbours
 		getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			public void run() {
 				for (Block s : sensors) {
+					if (s.getTypeId() != 151)
+						continue;
 					// The lever is built from the sensor's current data byte, so setPowered
 					// changes only the power bit and keeps the other bits.
 					Lever lever = new Lever(Material.LEVER, s.getWorld().getBlockAt(s.getLocation()).getData());
@@ -160,6 +162,7 @@ public class NightSensor extends JavaPlugin implements Listener {
 					Location location = new Location(world, x, y, z);
 					sensors.add(location.getBlock());
 				}
+				r.close();
 			} catch (Exception e) {}
 		}
 	}
@@ -170,6 +173,7 @@ public class NightSensor extends JavaPlugin implements Listener {
 		if (cmd.getName().equalsIgnoreCase("NightSensor") && args.length == 0 && sender instanceof Player && sender.hasPermission("nightsensor.admin")) {
 			players.add((Player) sender);
 			sender.sendMessage("§7[NS] Click on a Daylight Sensor to register it!");
+			return true;
 		}
 		return false;
 	}

@@ -54,10 +54,10 @@ public class NightSensorTest {
 
 	@Test
 	public void sensorIsPoweredFrom13700To22310() throws Exception {
-		String place = "place 0 0 0 DAYLIGHT_DETECTOR 3\nplace 1 0 0 REDSTONE_LAMP_OFF\nplace 0 1 0 REDSTONE_TORCH_OFF\n";
-		String night = "time 13600\ntick 99\nlook 0 0 0\ntick 1\nlook 0 0 0\nlook 1 0 0\nlook 0 1 0\nredstone 0 0 0 3\nredstone 1 0 0 3\n";
+		String place = "place 0 0 0 DAYLIGHT_DETECTOR 3\nplace 1 0 0 REDSTONE_LAMP_OFF\nplace 0 1 0 REDSTONE_TORCH_OFF\nplace 0 0 1 PISTON_BASE 4\n";
+		String night = "time 13600\ntick 99\nlook 0 0 0\ntick 1\nlook 0 0 0\nlook 1 0 0\nlook 0 1 0\nlook 0 0 1\nredstone 0 0 0 3\nredstone 1 0 0 3\n";
 		String day = "time 13599\ntick 99\nlook 0 0 0\ntick 1\nlook 0 0 0\nredstone 0 0 0 3\ntime 22210\ntick 100\nlook 0 0 0\ntime 22211\ntick 100\nlook 1 0 0\n";
-		String looks = "DAYLIGHT_DETECTOR 3\nDAYLIGHT_DETECTOR 11\nREDSTONE_LAMP_OFF 11\nREDSTONE_TORCH_ON 0\ncurrent 15\ncurrent 3\nDAYLIGHT_DETECTOR 11\n";
+		String looks = "DAYLIGHT_DETECTOR 3\nDAYLIGHT_DETECTOR 11\nREDSTONE_LAMP_OFF 11\nREDSTONE_TORCH_ON 0\nPISTON_BASE 4\ncurrent 15\ncurrent 3\nDAYLIGHT_DETECTOR 11\n";
 		assertEquals("Click\nregistered\n" + looks + "DAYLIGHT_DETECTOR 3\ncurrent 0\nDAYLIGHT_DETECTOR 11\nREDSTONE_LAMP_OFF 3\n", run(SENSOR + CLICK + place + night + day));
 	}
 }
